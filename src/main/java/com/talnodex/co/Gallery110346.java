@@ -234,7 +234,13 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
                 uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(n2));
             } else if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", string2);
+                // From API 29 MediaStore takes no file path: the row is named by its folder and file name.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "Curly Hairstyles");
+                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+                } else {
+                    contentValues.put("_data", string2);
+                }
                 uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
             if (uri != null) {
@@ -502,7 +508,7 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
             this.recyclerView.setAdapter(this.adapter);
         }
         LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, linearLayout);
+        AdLoader.load(this, linearLayout);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -590,7 +596,7 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
                 String string3 = "Gallery110346/gallery_690659_542273_110346/" + this.photoFileNames[n];
                 ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, string3);
                 photoViewHolder.thumbnail.setTag(string3);
-                BitmapDrawable bitmapDrawable = this.imageLoader.loadBitmap(string3, imageLoadTask);
+                BitmapDrawable bitmapDrawable = this.imageLoader.getDrawable(string3, imageLoadTask);
                 if (bitmapDrawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(bitmapDrawable);
                     photoViewHolder.thumbnail.setTag(null);

@@ -204,7 +204,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
 
  private void setWallpaper(final int position) {
   if (wallpaperEnabled) {
-   if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSupported()) {
+   if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
     if (wallpaperEnabled) {
      String photoPath = photoPath(position);
      if (photoPath != "") {
@@ -238,8 +238,15 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
 
        if (picFile.exists()) {
         ContentValues values = new ContentValues();
-        values.put(android.provider.MediaStore.Images.Media.DATA,
-          picFileName);
+        // From API 29 MediaStore takes no file path: the row is named by its folder and file name.
+        if (Build.VERSION.SDK_INT >= 29) {
+         values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH,
+           Environment.DIRECTORY_PICTURES + File.separator + "Curly Hairstyles");
+         values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, picFile.getName());
+        } else {
+         values.put(android.provider.MediaStore.Images.Media.DATA,
+           picFileName);
+        }
         uriImage =
           this.getContentResolver().insert(
             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -262,8 +269,8 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
        try {
         startActivity(finalIntent);
        } catch (ActivityNotFoundException e) {
-        if (WallpaperHelper.isInstalled()) {
-         WallpaperHelper.launch(this);
+        if (WallpaperHelper.hasFallback()) {
+         WallpaperHelper.runFallback(this);
         } else {
          // Only done when the wallpaper helper is not present.
          try {
@@ -319,7 +326,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
  }
 
  @Override
- public final void onItemClick(final int position) {
+ public final void onPhotoClick(final int position) {
   // The detail activity is loaded by name. If the class is absent, the click does nothing.
   try {
    String className = "com.talnodex.co.Gallery110350_Content";
@@ -330,7 +337,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
    intent.putExtra("index_position", position);
 
-   Navigator.start(this, intent);
+   Navigator.startActivity(this, intent);
   } catch (ClassNotFoundException e) {
 
   }
@@ -479,7 +486,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
 
   // Resolve the theme once.
   if (themeId == -1) {
-   themeId = ActivityThemeResolver.resolveTheme(this);
+   themeId = ActivityThemeResolver.resolve(this);
   }
 
   setToolbarTitle(R.string.Gallery110350_activity_title);
@@ -532,7 +539,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
   }
 
   LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-  AdLoader.loadAds(this, layout);
+  AdLoader.load(this, layout);
  }
 
  @Override
@@ -641,7 +648,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
     // means the view is still waiting for this path to load.
     viewHolder.thumbnail.setTag(imagePath);
 
-    BitmapDrawable cached = bitmapCache.getBitmap(imagePath, loadTaskToGet);
+    BitmapDrawable cached = bitmapCache.getDrawable(imagePath, loadTaskToGet);
     if (cached != null) {
      viewHolder.thumbnail.setImageDrawable(cached);
      viewHolder.thumbnail.setTag(null);
@@ -689,7 +696,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
    public final void onClick(final View view) {
     if (itemListener != null) {
      int position = getAdapterPosition();
-     itemListener.onItemClick(position);
+     itemListener.onPhotoClick(position);
     }
 
    }

@@ -359,7 +359,7 @@ public class Gallery110351 extends AndromoActivity
         
         LinearLayout contentAdLayout = (LinearLayout)findViewById( R.id.contentAdLayout );
         
-        ContentAdHelper.loadAd( this, contentAdLayout );
+        AdLoader.load( this, contentAdLayout );
     }
     
     @Override
@@ -455,10 +455,10 @@ public class Gallery110351 extends AndromoActivity
     {
         if ( canSetWallpaper )
         {
-            // On API 9 and up, or when WallpaperHelper.isChooserAvailable() is true, the photo is
+            // On API 9 and up, or when WallpaperHelper.isChooserSupported() is true, the photo is
             // offered through an ACTION_ATTACH_DATA chooser. Otherwise the asset is streamed
             // straight into WallpaperManager.
-            if ( Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserAvailable() )
+            if ( Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported() )
             {
                 if ( canSetWallpaper )
                 {
@@ -486,7 +486,17 @@ public class Gallery110351 extends AndromoActivity
                             // The scan broadcast sent after copying is asynchronous, so the row
                             // may not exist yet; inserting it directly produces a Uri now.
                             ContentValues values = new ContentValues();
-                            values.put( MediaStore.Images.Media.DATA, absolutePath );
+                            // From API 29 MediaStore takes no file path: the row is named by its
+                            // folder and file name.
+                            if ( Build.VERSION.SDK_INT >= 29 )
+                            {
+                                values.put( MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "Curly Hairstyles" );
+                                values.put( MediaStore.MediaColumns.DISPLAY_NAME, file.getName() );
+                            }
+                            else
+                            {
+                                values.put( MediaStore.Images.Media.DATA, absolutePath );
+                            }
                             
                             uri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
                         }
@@ -522,9 +532,9 @@ public class Gallery110351 extends AndromoActivity
                                 // If no activity can handle the chooser, WallpaperHelper's
                                 // fallback is used when available; otherwise the asset is set
                                 // directly.
-                                if ( WallpaperHelper.hasWallpaperFallback() )
+                                if ( WallpaperHelper.hasFallback() )
                                 {
-                                    WallpaperHelper.openWallpaperFallback( this );
+                                    WallpaperHelper.runFallback( this );
                                 }
                                 else
                                 {
@@ -794,7 +804,7 @@ public class Gallery110351 extends AndromoActivity
             // destination activity.
             intent.putExtra( "index_position", position );
             
-            ActivityLauncher.start( this, intent );
+            Navigator.startActivity( this, intent );
         }
         // The content activity was not found: nothing is opened.
         catch ( ClassNotFoundException e )

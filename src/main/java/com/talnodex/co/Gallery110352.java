@@ -49,7 +49,7 @@ import java.io.InputStream;
 public class Gallery110352 extends AndromoActivity implements PhotoClickListener {
 
 	// Whether the "set as wallpaper" option is offered
-	private static boolean wallpaperEnabled = !WallpaperPolicy.isDisabled();
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
 	// Whether the "share" option is offered
 	private static boolean shareEnabled = true;
@@ -452,7 +452,7 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 	private void setAsWallpaper(int position) {	
 		if (wallpaperEnabled) {
 			// Use WallpaperManager
-			if (Build.VERSION.SDK_INT < 9 && (WallpaperHelper.isChooserRequired()) == false) {
+			if (Build.VERSION.SDK_INT < 9 && (WallpaperHelper.isChooserSupported()) == false) {
 				String fileAssetPath = getPhotoAssetPath(position);
 
 				if (fileAssetPath != "") {
@@ -503,8 +503,16 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 							// Not found, check if file exists
 							if (f.exists()) {
 								ContentValues values = new ContentValues();
-								values.put(MediaStore.Images.Media.DATA,
-										path);
+								// From API 29 MediaStore takes no file path: the row is named by its
+								// folder and file name.
+								if (Build.VERSION.SDK_INT >= 29) {
+									values.put(MediaStore.MediaColumns.RELATIVE_PATH,
+											Environment.DIRECTORY_PICTURES + File.separator + "Curly Hairstyles");
+									values.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
+								} else {
+									values.put(MediaStore.Images.Media.DATA,
+											path);
+								}
 								contentUri = this.getContentResolver().insert(
 										MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 										values);
@@ -581,7 +589,7 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 	 * </p>
 	 */
 	@Override
-	public final void onPhotoClicked(int clickedIndex) {
+	public final void onPhotoClick(int clickedIndex) {
 		Class<?> c;
 		try {		
 			   // Photo Index
@@ -594,7 +602,7 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 			   i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			   i.putExtra("index_position", clickedIndex);
 	
-			   Navigator.navigate(this, i);
+			   Navigator.startActivity(this, i);
 		} catch (ClassNotFoundException e) {
 			
 		}
@@ -672,7 +680,7 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 			public final void onClick(View view) {
 				if (this.clickListener != null) {
 					int position = this.getAdapterPosition();
-					this.clickListener.onPhotoClicked(position);
+					this.clickListener.onPhotoClick(position);
 				}
 			}
 			
@@ -786,7 +794,7 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 
 		// A value of -1 means the theme has not yet been resolved.
 		if (this.themeId == -1) {
-			this.themeId = ActivityThemeResolver.getThemeId(this);
+			this.themeId = ActivityThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(

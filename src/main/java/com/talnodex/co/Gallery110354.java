@@ -272,7 +272,7 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled)
         {
             // old devices set the wallpaper directly from the asset
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isDirectSetUnsupported())
+            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserSupported())
             {
                 String photoPath = getPhotoAssetPath(itemId);
 
@@ -324,7 +324,17 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                     else if (photo.exists())
                     {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.DATA, filePath);
+                        // From API 29 MediaStore takes no file path: the row is named by its
+                        // folder and file name.
+                        if (Build.VERSION.SDK_INT >= 29)
+                        {
+                            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "Curly Hairstyles");
+                            values.put(MediaStore.MediaColumns.DISPLAY_NAME, photo.getName());
+                        }
+                        else
+                        {
+                            values.put(MediaStore.Images.Media.DATA, filePath);
+                        }
                         photoUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
@@ -348,9 +358,9 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                         {
                             // Fallback chain when nothing handles ATTACH_DATA: first the helper's
                             // fallback, otherwise set the wallpaper directly from the asset.
-                            if (WallpaperHelper.canOpenFallback())
+                            if (WallpaperHelper.hasFallback())
                             {
-                                WallpaperHelper.openFallback(this);
+                                WallpaperHelper.runFallback(this);
                             }
                             else
                             {
@@ -388,7 +398,7 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
 	//
 
     @Override
-    public final void openPhotoDetail(int itemIndex)
+    public final void onPhotoClick(int itemIndex)
     {
         Class<?> cls = null;
 
@@ -842,7 +852,7 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                 if (listener != null)
                 {
                     int position = getAdapterPosition();
-                    listener.openPhotoDetail(position);
+                    listener.onPhotoClick(position);
                 }
             }
 
