@@ -135,7 +135,7 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
             if (file2 != null) {
                 try {
                     // openFd works only for assets stored uncompressed in the APK. Any other asset
-                    // makes it throw an IOException, which is logged below.
+                    // makes it throw an IOException: it is logged below, and null is returned.
                     AssetFileDescriptor assetFileDescriptor = this.getResources().getAssets().openFd(string);
                     Gallery110346.copyStream(assetFileDescriptor, file2);
                     // Adds the new file to the MediaStore and to gallery apps. setAsWallpaper
@@ -144,6 +144,8 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
                     this.sendBroadcast(intent);
                 } catch (IOException iOException) {
                     iOException.printStackTrace();
+                    file2.delete();
+                    result = null;
                 }
             }
         }
@@ -225,6 +227,10 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
             String string = this.getPhotoPath(n);
             if (string == "") return;
             Uri uri2 = this.copyAssetToGallery(n, wallpaperEnabled);
+            if (uri2 == null) {
+                Toast.makeText(this, com.talnodex.co.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File file = new File(uri2.getPath());
             String string2 = file.getAbsolutePath();
             Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{string2}, null);
@@ -242,6 +248,9 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
                     contentValues.put("_data", string2);
                 }
                 uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             if (uri != null) {
                 Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -272,7 +281,11 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
                                 // on IOException.
                                 this.wallpaperSetPending = true;
                                 InputStream inputStream = this.getResources().getAssets().open(string);
-                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                } finally {
+                                    inputStream.close();
+                                }
                                 this.getActivityTitleForAnalytics();
                             }
                             catch (IOException iOException) {
@@ -295,7 +308,11 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
         try {
             this.wallpaperSetPending = true;
             InputStream inputStream = this.getResources().getAssets().open(string);
-            WallpaperManager.getInstance(this).setStream(inputStream);
+            try {
+                WallpaperManager.getInstance(this).setStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
             this.getActivityTitleForAnalytics();
             return;
         }

@@ -129,6 +129,8 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
       sendBroadcast(intent);
      } catch (IOException e) {
       e.printStackTrace();
+      photoFile.delete();
+      photoUri = null;
      }
     }
    }
@@ -209,6 +211,10 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
      String photoPath = photoPath(position);
      if (photoPath != "") {
       Uri photoUri = exportPhotoUri(position, wallpaperEnabled);
+      if (photoUri == null) {
+       Toast.makeText(this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();
+       return;
+      }
       File picFile = new File(photoUri.getPath());
       String picFileName = picFile.getAbsolutePath();
       Uri uriImage = null;
@@ -253,6 +259,9 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
             values);
        }
       }
+      if (cur != null) {
+       cur.close();
+      }
 
       if (uriImage != null) {
        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -284,7 +293,11 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
             wallpaperPending = true;
             InputStream stream =
               getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(stream);
+            try {
+             WallpaperManager.getInstance(this).setStream(stream);
+            } finally {
+             stream.close();
+            }
             getActivityTitleForAnalytics();
            } catch (IOException e1) {
             // Cleared on failure so a later, unrelated wallpaper change does not show the success
@@ -312,7 +325,11 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
       // wallpaper has changed.
       wallpaperPending = true;
       InputStream stream = getResources().getAssets().open(assetPath);
-      WallpaperManager.getInstance(this).setStream(stream);
+      try {
+       WallpaperManager.getInstance(this).setStream(stream);
+      } finally {
+       stream.close();
+      }
       getActivityTitleForAnalytics();
      } catch (IOException e) {
       wallpaperPending = false;

@@ -469,6 +469,11 @@ public class Gallery110351 extends AndromoActivity
                         // public storage, where MediaStore can index it and hand out a content
                         // Uri.
                         Uri fileUri = copyPhotoToStorage( position, canSetWallpaper );
+                        if ( fileUri == null )
+                        {
+                            Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
+                            return;
+                        }
                         
                         Uri uri = null;
                         File file = new File( fileUri.getPath() );
@@ -500,6 +505,8 @@ public class Gallery110351 extends AndromoActivity
                             
                             uri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
                         }
+                        if ( cursor != null )
+                            cursor.close();
                         
                         String mimetype = "image/*";
                         
@@ -553,7 +560,14 @@ public class Gallery110351 extends AndromoActivity
                                                 
                                                 InputStream is = getResources().getAssets().open( path );
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream( is );
+                                                try
+                                                {
+                                                    wm.setStream( is );
+                                                }
+                                                finally
+                                                {
+                                                    is.close();
+                                                }
                                                 
                                                 getActivityTitleForAnalytics();
                                             }
@@ -587,7 +601,14 @@ public class Gallery110351 extends AndromoActivity
                         
                         InputStream is = getResources().getAssets().open( path );
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream( is );
+                        try
+                        {
+                            wm.setStream( is );
+                        }
+                        finally
+                        {
+                            is.close();
+                        }
                         
                         getActivityTitleForAnalytics();
                     }
@@ -604,7 +625,7 @@ public class Gallery110351 extends AndromoActivity
     /**
      * Copies a photo to the external storage directory to be used to set the wallpaper.
      * @param index The index of the photo in the content class array.
-     * @return The Uri of the persisted photo.
+     * @return The Uri of the persisted photo, or null if the copy failed.
      */
     private Uri copyPhotoToStorage( int index, boolean forWallpaper )
     {
@@ -682,8 +703,8 @@ public class Gallery110351 extends AndromoActivity
                     try
                     {
                         // openFd only works for assets stored uncompressed in the package. On any
-                        // IOException only a stack trace is printed, and the uri is still returned
-                        // even though the file may be missing or partial.
+                        // IOException a stack trace is printed, the partial file is deleted, and
+                        // null is returned.
                         AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd( srcPath );
                         copyStream( assetFileDescriptor, destinationFile );
                         
@@ -696,6 +717,8 @@ public class Gallery110351 extends AndromoActivity
                     catch ( IOException ioe )
                     {   
                         ioe.printStackTrace();
+                        destinationFile.delete();
+                        uri = null;
                     }
                 }
             }

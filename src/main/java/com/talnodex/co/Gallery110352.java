@@ -270,7 +270,7 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 	 * 
 	 * @param id position of the photo in the photo array
 	 * @param asFile whether the copy is named as a wallpaper
-	 * @return the file URI of the copy, or null if there is no asset
+	 * @return the file URI of the copy, or null if there is no asset or the copy failed
 	 */
 	private Uri copyAssetToGallery(int id, boolean asFile) {
 		
@@ -349,9 +349,10 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 						    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
 					} catch (IOException e) {
-						// A failed copy is only logged, and the URI of the intended file is still
-						// returned.
+						// A failed copy is logged, its partial file deleted, and null returned.
 						e.printStackTrace();
+						f.delete();
+						uri = null;
 					}
 				}
 			}
@@ -461,7 +462,11 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 						InputStream is = getResources().getAssets()
 							.open(fileAssetPath);
 						
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 
 					} catch (IOException ioe) {
@@ -479,6 +484,11 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 						// wallpaperEnabled is always true here, so the copy is named "wallpaper"
 						// plus the asset's extension.
 						Uri wallpaperUri = copyAssetToGallery(position,	wallpaperEnabled);
+						if (wallpaperUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper,
+									Toast.LENGTH_LONG).show();
+							return;
+						}
 						File f = new File(wallpaperUri.getPath());
 						String path = f.getAbsolutePath();
 						Uri contentUri = null;
@@ -517,6 +527,9 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 										MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 										values);
 							}
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 
 						if (contentUri != null) {
@@ -560,7 +573,11 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 											this.wallpaperSetPending = true;
 											InputStream is = getResources().getAssets().open(fileAssetPath);
 											
-											WallpaperManager.getInstance(this).setStream(is);
+											try {
+												WallpaperManager.getInstance(this).setStream(is);
+											} finally {
+												is.close();
+											}
 											getActivityTitleForAnalytics();
 										}	
 									} catch (IOException ioe) {

@@ -180,13 +180,14 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        outputFile.delete();
+                        photoUri = null;
                     }
                 }
             }
         }
 
-        // photoUri is set before the copy is attempted, so a failed copy still returns the
-        // destination uri. Null is returned only when no asset path or destination was produced.
+        // Null is returned when no asset path or destination was produced, or the copy failed.
         return photoUri;
     }
 
@@ -285,7 +286,14 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                         // unrelated change doesn't report success.
                         wallpaperSetPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try
+                        {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
+                        finally
+                        {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException e)
@@ -303,6 +311,11 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                 {
                     // save a copy and hand it to the "set as" chooser via the media store
                     Uri savedUri = savePhotoToGallery(itemId, wallpaperEnabled);
+                    if (savedUri == null)
+                    {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     File photo = new File(savedUri.getPath());
                     String filePath = photo.getAbsolutePath();
@@ -336,6 +349,10 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, filePath);
                         }
                         photoUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null)
+                    {
+                        cursor.close();
                     }
 
                     if (photoUri != null)
@@ -372,7 +389,14 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                                         {
                                             wallpaperSetPending = true;
                                             InputStream is = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(is);
+                                            try
+                                            {
+                                                WallpaperManager.getInstance(this).setStream(is);
+                                            }
+                                            finally
+                                            {
+                                                is.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         }
                                         catch (IOException ioException)
