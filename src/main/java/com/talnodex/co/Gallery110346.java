@@ -1,5 +1,6 @@
 package com.talnodex.co;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -426,7 +427,7 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(string2).a(onClickListener).b(onClickListener).a().show();
+                                new AlertDialog.Builder(this).setMessage(string2).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                                 return true;
                             }
                             String string = "android.permission.WRITE_EXTERNAL_STORAGE";

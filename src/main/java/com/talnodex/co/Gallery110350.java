@@ -1,6 +1,7 @@
 package com.talnodex.co;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -435,7 +436,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
            }
           }
          };
-       new android.support.v7.app.c.a(this).b(message).a(okListener).b(okListener).a().show();
+       new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
       } else {
        // No explanation needed, we can request the permission.
        ActivityCompat.requestPermissions(

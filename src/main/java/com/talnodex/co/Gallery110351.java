@@ -1,6 +1,7 @@
 package com.talnodex.co;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -198,11 +199,11 @@ public class Gallery110351 extends AndromoActivity
                                     }
                                 };
                                 
-                                new android.support.v7.app.c.a( this )
-                                    .b( message )
-                                    .a( onClickListener )
-                                    .b( onClickListener )
-                                    .a().show();
+                                new AlertDialog.Builder( this )
+                                    .setMessage( message )
+                                    .setPositiveButton( android.R.string.ok, onClickListener )
+                                    .setNegativeButton( android.R.string.cancel, onClickListener )
+                                    .create().show();
                                 
                             }
                             else

@@ -1,6 +1,7 @@
 package com.talnodex.co;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -181,11 +182,11 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 								}
 					        
 					      };
-					      new android.support.v7.app.c.a(this)
-					    		.b(message)
-					    		.a(onClickListener)
-					    		.b(onClickListener)
-					    		.a()
+					      new AlertDialog.Builder(this)
+					    		.setMessage(message)
+					    		.setPositiveButton(android.R.string.ok, onClickListener)
+					    		.setNegativeButton(android.R.string.cancel, onClickListener)
+					    		.create()
 					    		.show();						    		
 					      
 					      // Don't need to wait for the user to respond; Android continues with

@@ -1,6 +1,7 @@
 package com.talnodex.co;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -553,8 +554,8 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                android.support.v7.app.c.a fileAccessDialogBuilder = new android.support.v7.app.c.a(this);
-                                fileAccessDialogBuilder.b(dialogTitle).a(iListener).b(iListener).a().show();
+                                AlertDialog.Builder fileAccessDialogBuilder = new AlertDialog.Builder(this);
+                                fileAccessDialogBuilder.setMessage(dialogTitle).setPositiveButton(android.R.string.ok, iListener).setNegativeButton(android.R.string.cancel, iListener).create().show();
                             }
                             else
                             {
