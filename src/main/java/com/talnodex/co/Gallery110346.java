@@ -1,5 +1,6 @@
 package com.talnodex.co;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -86,66 +88,65 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
      */
     private boolean wallpaperSetPending = false;
 
-    private Uri copyAssetToGallery(int n, boolean bl) {
-        File file2 = null;
-        String string = this.getPhotoPath(n);
-        Uri uri = null;
-        if (string != "") {
-            uri = Uri.parse(string);
+    private Uri copyAssetToGallery(int position, boolean forWallpaper) {
+        File destinationFile = null;
+        String assetPath = this.getPhotoPath(position);
+        Uri assetUri = null;
+        if (assetPath != "") {
+            assetUri = Uri.parse(assetPath);
         }
-        String string2 = null;
-        File file3 = null;
+        String extension = null;
+        File pictureDir = null;
         Uri result = null;
-        if (uri != null) {
-            String parstring;
-            String string3 = uri.getLastPathSegment();
-            string2 = string3.substring(string3.lastIndexOf("."));
-            if (bl) {
-                if (string3 != null && !"".equals(string3)) {
-                    string2 = string3.substring(string3.lastIndexOf("."));
-                    parstring = "wallpaper";
+        if (assetUri != null) {
+            String baseName;
+            String fileName = assetUri.getLastPathSegment();
+            extension = fileName.substring(fileName.lastIndexOf("."));
+            if (forWallpaper) {
+                if (fileName != null && !"".equals(fileName)) {
+                    extension = fileName.substring(fileName.lastIndexOf("."));
+                    baseName = "wallpaper";
                 } else {
-                    string2 = ".jpg";
-                    parstring = "wallpaper";
+                    extension = ".jpg";
+                    baseName = "wallpaper";
                 }
-            } else if (string3 != null && !"".equals(string3)) {
-                parstring = string3;
+            } else if (fileName != null && !"".equals(fileName)) {
+                baseName = fileName;
             } else {
-                string2 = ".jpg";
-                parstring = "image";
+                extension = ".jpg";
+                baseName = "image";
             }
-            String arrstring = parstring;
             // getExternalStoragePublicDirectory exists from API 8. Older devices build the same
             // folder path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
-                file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Curly Hairstyles");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Curly Hairstyles");
             } else {
-                file3 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Curly Hairstyles");
+                pictureDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Curly Hairstyles");
             }
             // mkdirs also creates any missing parent folders.
-            if (!file3.exists()) {
-                file3.mkdirs();
+            if (!pictureDir.exists()) {
+                pictureDir.mkdirs();
             }
-            String string4 = file3.getAbsolutePath();
-            if (string4 != null) {
-                string4 = Gallery110346.uniqueFileName(string4, arrstring, string2);
+            String path = pictureDir.getAbsolutePath();
+            if (path != null) {
+                path = Gallery110346.uniqueFileName(path, baseName, extension);
             }
-            if (string4 != null && (result = Uri.parse(string4)) != null) {
-                file2 = new File(result.getPath());
+            if (path != null && (result = Uri.parse(path)) != null) {
+                destinationFile = new File(result.getPath());
             }
-            if (file2 != null) {
+            if (destinationFile != null) {
                 try {
                     // openFd works only for assets stored uncompressed in the APK. Any other asset
                     // makes it throw an IOException: it is logged below, and null is returned.
-                    AssetFileDescriptor assetFileDescriptor = this.getResources().getAssets().openFd(string);
-                    Gallery110346.copyStream(assetFileDescriptor, file2);
+                    AssetFileDescriptor assetFileDescriptor = this.getResources().getAssets().openFd(assetPath);
+                    Gallery110346.copyStream(assetFileDescriptor, destinationFile);
                     // Adds the new file to the MediaStore and to gallery apps. setAsWallpaper
                     // later looks the file up there by its path.
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result);
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
                     this.sendBroadcast(intent);
-                } catch (IOException iOException) {
-                    iOException.printStackTrace();
-                    file2.delete();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    destinationFile.delete();
                     result = null;
                 }
             }
@@ -153,15 +154,15 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
         return result;
     }
 
-    private static String uniqueFileName(String string, String string2, String string3) {
-        String string4 = string2 + string3;
-        File file = new File(string, string4);
-        int n = 0;
-        for (; file.exists(); file = new File(string, string4)) {
-            n++;
-            string4 = string2 + n + string3;
+    private static String uniqueFileName(String directory, String baseName, String extension) {
+        String fileName = baseName + extension;
+        File file = new File(directory, fileName);
+        int index = 0;
+        for (; file.exists(); file = new File(directory, fileName)) {
+            index++;
+            fileName = baseName + index + extension;
         }
-        return "file://" + string + File.separator + string4;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -173,20 +174,17 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            try {
-                int read;
-                byte[] arrby = new byte[8192];
-                bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
-                bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-                while ((read = bufferedInputStream.read(arrby)) != -1) {
-                    bufferedOutputStream.write(arrby, 0, read);
-                }
-                return;
+            int read;
+            byte[] buffer = new byte[8192];
+            bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+            while ((read = bufferedInputStream.read(buffer)) != -1) {
+                bufferedOutputStream.write(buffer, 0, read);
             }
-            catch (IOException iOException) {
-                iOException.printStackTrace();
-                throw iOException;
-            }
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         }
         finally {
             try {
@@ -197,25 +195,25 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
                     bufferedOutputStream.close();
                 }
             }
-            catch (IOException iOException) {
-                iOException.printStackTrace();
-                throw iOException;
+            catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
         }
     }
 
     /**
-     * Returns the full-size asset path for index n. n must be within the photo_files array. That
-     * array is indexed by the same adapter position as the adapter's photo_index_files, so both
-     * arrays must stay the same length and order.
+     * Returns the full-size asset path for the given position, which must be within the
+     * photo_files array. That array is indexed by the same adapter position as the adapter's
+     * photo_index_files, so both arrays must stay the same length and order.
      */
-    private String getPhotoPath(int n) {
-        String[] arrstring = this.getResources().getStringArray(com.talnodex.co.R.array.Gallery110346_photo_files);
-        String string = "";
-        if (arrstring[n] != string) {
-            string = "Gallery110346/gallery_690659_542273_110346/" + arrstring[n];
+    private String getPhotoPath(int position) {
+        String[] photoFiles = this.getResources().getStringArray(R.array.Gallery110346_photo_files);
+        String path = "";
+        if (photoFiles[position] != "") {
+            path = "Gallery110346/gallery_690659_542273_110346/" + photoFiles[position];
         }
-        return string;
+        return path;
     }
 
     /**
@@ -223,30 +221,30 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
      * a MediaStore row, and offered to "Set as" handlers through ATTACH_DATA. Otherwise the asset
      * is streamed straight into WallpaperManager.
      */
-    private void setAsWallpaper(int n) {
-        if (wallpaperEnabled && (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported())) {
-            String string = this.getPhotoPath(n);
-            if (string == "") return;
-            Uri uri2 = this.copyAssetToGallery(n, wallpaperEnabled);
-            if (uri2 == null) {
-                Toast.makeText(this, com.talnodex.co.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+    private void setAsWallpaper(int position) {
+        if (wallpaperEnabled && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported())) {
+            String assetPath = this.getPhotoPath(position);
+            if (assetPath == "") return;
+            Uri fileUri = this.copyAssetToGallery(position, wallpaperEnabled);
+            if (fileUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
-            File file = new File(uri2.getPath());
-            String string2 = file.getAbsolutePath();
-            Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{string2}, null);
+            File file = new File(fileUri.getPath());
+            String filePath = file.getAbsolutePath();
+            Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
             Uri uri = null;
             if (cursor != null && cursor.moveToFirst()) {
-                int n2 = cursor.getInt(cursor.getColumnIndex("_id"));
-                uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(n2));
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
                 // From API 29 MediaStore takes no file path: the row is named by its folder and file name.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "Curly Hairstyles");
                     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
                 } else {
-                    contentValues.put("_data", string2);
+                    contentValues.put(MediaStore.Images.Media.DATA, filePath);
                 }
                 uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
@@ -254,34 +252,32 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
                 cursor.close();
             }
             if (uri != null) {
-                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(uri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // 3 is FLAG_GRANT_READ_URI_PERMISSION together with
-                // FLAG_GRANT_WRITE_URI_PERMISSION, so the chosen app can open the MediaStore URI.
-                intent.addFlags(3);
-                Intent intent2 = Intent.createChooser(intent, this.getString(com.talnodex.co.R.string.set_as_chooser_title));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent2.addFlags(268435456);
+                // The grant lets the chosen app open the MediaStore URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
+                chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getActivityTitleForAnalytics();
                 try {
-                    this.startActivity(intent2);
+                    this.startActivity(chooserIntent);
                     return;
                 }
-                catch (ActivityNotFoundException activityNotFoundException) {
+                catch (ActivityNotFoundException e) {
                     if (WallpaperHelper.hasFallback()) {
                         WallpaperHelper.runFallback(this);
                         return;
                     }
                     // No activity can take the image: set the wallpaper directly from the asset.
                     try {
-                        if (string != "") {
+                        if (assetPath != "") {
                             try {
                                 // Set before setStream, so that the WALLPAPER_CHANGED broadcast
                                 // caused by this call shows the success toast. It is cleared again
                                 // on IOException.
                                 this.wallpaperSetPending = true;
-                                InputStream inputStream = this.getResources().getAssets().open(string);
+                                InputStream inputStream = this.getResources().getAssets().open(assetPath);
                                 try {
                                     WallpaperManager.getInstance(this).setStream(inputStream);
                                 } finally {
@@ -289,13 +285,13 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
                                 }
                                 this.getActivityTitleForAnalytics();
                             }
-                            catch (IOException iOException) {
+                            catch (IOException ioException) {
                                 this.wallpaperSetPending = false;
-                                Toast.makeText(this, com.talnodex.co.R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
-                    catch (NullPointerException nullPointerException) {
+                    catch (NullPointerException npe) {
                         return;
                     }
                 }
@@ -304,11 +300,11 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
         }
         // Direct route: taken only when the chooser route is not available.
         if (wallpaperEnabled == false) return;
-        String string = this.getPhotoPath(n);
-        if (string == "") return;
+        String assetPath = this.getPhotoPath(position);
+        if (assetPath == "") return;
         try {
             this.wallpaperSetPending = true;
-            InputStream inputStream = this.getResources().getAssets().open(string);
+            InputStream inputStream = this.getResources().getAssets().open(assetPath);
             try {
                 WallpaperManager.getInstance(this).setStream(inputStream);
             } finally {
@@ -317,35 +313,32 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
             this.getActivityTitleForAnalytics();
             return;
         }
-        catch (IOException iOException) {
+        catch (IOException e) {
             this.wallpaperSetPending = false;
-            Toast.makeText(this, com.talnodex.co.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
         }
     }
 
     @Override
-    public final void onPhotoClick(int n) {
+    public final void onPhotoClick(int position) {
         // The detail screen is looked up by class name at run time. If that class is missing, the
         // tap does nothing.
-        String string = "com.talnodex.co.Gallery110346_Content";
         try {
-            Class class_ = Class.forName(string);
-            Intent intent = new Intent((Context) this, class_);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing detail screen in the back stack is
-            // reused, and the screens above it are closed.
-            intent.addFlags(67108864);
-            intent.putExtra("index_position", n);
+            Class<?> detailActivity = Class.forName("com.talnodex.co.Gallery110346_Content");
+            Intent intent = new Intent(this, detailActivity);
+            // An existing detail screen in the back stack is reused, and the screens above it are
+            // closed.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", position);
             Navigator.startActivity(this, intent);
-            return;
-        } catch (ClassNotFoundException classNotFoundException) {
-            return;
+        } catch (ClassNotFoundException e) {
         }
     }
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        return this.getString(com.talnodex.co.R.string.Gallery110346_activity_title);
+        return this.getString(R.string.Gallery110346_activity_title);
     }
 
     @Override
@@ -360,9 +353,7 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources resources = this.getResources();
-        int n = com.talnodex.co.R.array.activity_000_classes;
-        return resources.getStringArray(n);
+        return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -389,50 +380,43 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
      * picks the action: 1 is wallpaper and 3 is share. Group 2 is consumed with no action.
      */
     public boolean onContextItemSelected(MenuItem menuItem) {
-        String[] arrstring;
-        boolean bl;
-        int n;
-        int n2 = menuItem.getItemId();
-        // -1 is RecyclerView.NO_POSITION, from a holder with no adapter position. Such items go to
-        // the superclass.
-        if (n2 != -1) {
+        boolean handled;
+        int itemId = menuItem.getItemId();
+        // Items from a holder with no adapter position go to the superclass.
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (menuItem.getGroupId()) {
                 default:
-                    bl = super.onContextItemSelected(menuItem);
+                    handled = super.onContextItemSelected(menuItem);
                     break;
                 case 1:
                     if (wallpaperEnabled) {
-                        n = 2;
-                        this.permissionRequestCode = n;
-                        this.pendingItemId = n2;
+                        this.permissionRequestCode = 2;
+                        this.pendingItemId = itemId;
                         // The wallpaper route copies into public storage, so write permission is
                         // needed first. A granted request comes back through
                         // onRequestPermissionsResult with code 2, which then uses pendingItemId.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                int n3 = com.talnodex.co.R.string.file_save_permission_request;
-                                String string2 = this.getString(n3);
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                String message = this.getString(R.string.file_save_permission_request);
                                 // The same listener serves both dialog buttons. Only the positive
-                                // button (-1, BUTTON_POSITIVE) goes on to request the permission.
+                                // button goes on to request the permission.
                                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener(){
 
                                     @Override
-                                    public final void onClick(DialogInterface dialogInterface, int which) {
+                                    public final void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
-                                            case -1:
-                                                ActivityCompat.requestPermissions(Gallery110346.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery110346.this.permissionRequestCode);
+                                            case DialogInterface.BUTTON_POSITIVE:
+                                                ActivityCompat.requestPermissions(Gallery110346.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery110346.this.permissionRequestCode);
                                                 break;
                                             default:
                                                 break;
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder(this).setMessage(string2).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                                 return true;
                             }
-                            String string = "android.permission.WRITE_EXTERNAL_STORAGE";
-                            arrstring = new String[]{string};
-                            ActivityCompat.requestPermissions(this, arrstring, n);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             return true;
                         }
                         this.setAsWallpaper(this.pendingItemId);
@@ -442,18 +426,17 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
                     if (shareEnabled) {
                         Intent intent = null;
                         if (shareEnabled) {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
-                            String string4 = this.getPhotoPath(n2);
-                            if (string4 != "") {
+                            String path = this.getPhotoPath(itemId);
+                            if (path != "") {
                                 // The photo is shared by asset path through the app's asset
                                 // provider, so no copy to storage and no permission is needed. The
                                 // authority in this URI must match the provider's declared
                                 // authority.
-                                Uri uri = Uri.parse("content://com.talnodex.co.provider.FileAssetProvider/" + string4);
-                                sendIntent.putExtra("android.intent.extra.STREAM", uri);
-                                String string6 = this.getString(com.talnodex.co.R.string.share_using);
-                                intent = Intent.createChooser(sendIntent, string6);
+                                Uri uri = Uri.parse("content://com.talnodex.co.provider.FileAssetProvider/" + path);
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                intent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                             }
                         }
                         if (intent != null) {
@@ -465,58 +448,49 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
                     return true;
             }
         } else {
-            bl = super.onContextItemSelected(menuItem);
+            handled = super.onContextItemSelected(menuItem);
         }
-        return bl;
+        return handled;
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
         if (this.themeRes == -1) {
             this.themeRes = ActivityThemeResolver.resolve(this);
         }
-        this.setToolbarTitle(com.talnodex.co.R.string.Gallery110346_activity_title);
+        this.setToolbarTitle(R.string.Gallery110346_activity_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            RecyclerView.LayoutManager manager;
-            // "window" is Context.WINDOW_SERVICE.
-            Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Start from a third of the shorter screen side, then widen thumbnails to fill whole columns.
-            int n = 3;
-            int n2 = Math.min(display.getWidth() / n, display.getHeight() / n);
-            this.thumbnailSize = n2;
-            n2 = display.getWidth();
-            n = this.thumbnailSize;
-            this.spanCount = n2 / n;
+            this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            this.spanCount = display.getWidth() / this.thumbnailSize;
             // Any remainder adds one more column, and the width is then split evenly. For example,
             // a 1920x1080 display gives min(640, 360) = 360. 1920 / 360 = 5.33, so 6 columns of
             // 1920 / 6 = 320 px each. At 1080x1920 the size stays 360 with exactly 3 columns.
-            if ((double)this.spanCount < (double)display.getWidth() / (double)this.thumbnailSize) {
-                this.spanCount = 1 + this.spanCount;
+            if (this.spanCount < (double)display.getWidth() / this.thumbnailSize) {
+                this.spanCount++;
             }
-            n = display.getWidth();
-            n2 = this.spanCount;
-            this.thumbnailSize = n / n2;
+            this.thumbnailSize = display.getWidth() / this.spanCount;
             // The item count comes from a fixed resource array, so the view's size never depends
             // on the adapter contents.
             this.recyclerView.setHasFixedSize(true);
 
             switch (this.layoutType) {
                 case 0: {
-                    manager = new LinearLayoutManager(this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 }
                 case 1: {
-                    manager = new GridLayoutManager(this, this.spanCount);
+                    this.layoutManager = new GridLayoutManager(this, this.spanCount);
                     break;
                 }
                 default: {
-                    manager = new LinearLayoutManager(this);
+                    this.layoutManager = new LinearLayoutManager(this);
                 }
             }
-            this.layoutManager = manager;
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.adapter = new PhotoAdapter(this, this.thumbnailSize, this);
             if (this.layoutType == 1) {
@@ -546,17 +520,16 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
         super.onPause();
     }
 
-    public void onRequestPermissionsResult(int n, String[] arrstring, int[] arrn) {
-        switch (n) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             default: {
-                super.onRequestPermissionsResult(n, arrstring, arrn);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
             }
             case 2: {
                 // An empty result array means the request was interrupted. Nothing happens in that
-                // case or on denial. Only a grant (0, PERMISSION_GRANTED) continues to the
-                // wallpaper.
-                if (arrn.length <= 0 || arrn[0] != 0) break;
+                // case or on denial. Only a grant continues to the wallpaper.
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) break;
                 this.setAsWallpaper(this.pendingItemId);
             }
         }
@@ -575,7 +548,7 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
     }
 
     protected void setContentView() {
-        this.setContentView(com.talnodex.co.R.layout.photo_index_main);
+        this.setContentView(R.layout.photo_index_main);
     }
 
     /**
@@ -586,19 +559,17 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
         String[] photoFileNames;
         Resources resources;
         private final LayoutInflater inflater;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         private PhotoClickListener clickListener;
         private int thumbSize;
-        int fileArrayRes = com.talnodex.co.R.array.Gallery110346_photo_index_files;
+        int fileArrayRes = R.array.Gallery110346_photo_index_files;
 
-        public PhotoAdapter(Context context, int n, PhotoClickListener photoClickListener) {
+        public PhotoAdapter(Context context, int size, PhotoClickListener photoClickListener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ImageCache.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
-            Resources resources = this.resources;
-            int n2 = this.fileArrayRes;
-            this.photoFileNames = resources.getStringArray(n2);
-            this.thumbSize = n;
+            this.photoFileNames = this.resources.getStringArray(this.fileArrayRes);
+            this.thumbSize = size;
             this.clickListener = photoClickListener;
         }
 
@@ -606,15 +577,15 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
             return this.photoFileNames.length;
         }
 
-        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // The tag records which asset the view is waiting for. It is cleared when a cached
                 // bitmap can be shown at once.
-                String string3 = "Gallery110346/gallery_690659_542273_110346/" + this.photoFileNames[n];
-                ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, string3);
-                photoViewHolder.thumbnail.setTag(string3);
-                BitmapDrawable bitmapDrawable = this.imageLoader.getDrawable(string3, imageLoadTask);
+                String imagePath = "Gallery110346/gallery_690659_542273_110346/" + this.photoFileNames[position];
+                ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, imagePath);
+                photoViewHolder.thumbnail.setTag(imagePath);
+                BitmapDrawable bitmapDrawable = this.imageCache.getDrawable(imagePath, imageLoadTask);
                 if (bitmapDrawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(bitmapDrawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -622,16 +593,9 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
             }
         }
 
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-            int n2 = this.thumbSize;
-            PhotoClickListener clickListener = this.clickListener;
-            Context context = viewGroup.getContext();
-            LayoutInflater layoutInflater = LayoutInflater.from(context);
-            int n3 = com.talnodex.co.R.layout.index_grid_entry;
-            boolean bl = false;
-            View view = layoutInflater.inflate(n3, viewGroup, bl);
-            PhotoViewHolder photoViewHolder = new PhotoViewHolder(view, n2, clickListener);
-            return photoViewHolder;
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            return new PhotoViewHolder(view, this.thumbSize, this.clickListener);
         }
 
         public static final class PhotoViewHolder
@@ -641,43 +605,38 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
             private PhotoClickListener clickListener;
             ImageView thumbnail = null;
 
-            public PhotoViewHolder(View view, int n, PhotoClickListener photoClickListener) {
+            public PhotoViewHolder(View view, int size, PhotoClickListener photoClickListener) {
                 super(view);
                 this.clickListener = photoClickListener;
                 view.setOnClickListener(this);
                 // The long-press menu is attached only when at least one of its actions is
                 // enabled.
-                boolean bl = Gallery110346.wallpaperEnabled || Gallery110346.shareEnabled;
-                if (bl) {
+                if (Gallery110346.wallpaperEnabled || Gallery110346.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(com.talnodex.co.R.id.thumbnail);
+                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (this.thumbnail == null) return;
-                ImageView imageView = this.thumbnail;
                 // Square cell of thumbSize pixels on each side, so the grid columns fill the
                 // screen width exactly.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(n, n);
-                imageView.setLayoutParams(layoutParams);
+                this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
             }
 
             public final void onClick(View view) {
                 if (this.clickListener == null) return;
-                int n = this.getAdapterPosition();
-                this.clickListener.onPhotoClick(n);
+                int position = this.getAdapterPosition();
+                this.clickListener.onPhotoClick(position);
             }
 
             public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
                 // The position becomes the menu item id. A value of -1 is filtered out in
                 // onContextItemSelected.
-                int n = this.getAdapterPosition();
-                int n2 = com.talnodex.co.R.string.photo_context_menu_title;
-                contextMenu.setHeaderTitle(n2);
-                boolean bl = Gallery110346.wallpaperEnabled;
-                if (bl) {
-                    contextMenu.add(1, n, 0, com.talnodex.co.R.string.photo_context_menu_wallpaper);
+                int position = this.getAdapterPosition();
+                contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+                if (Gallery110346.wallpaperEnabled) {
+                    contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (!Gallery110346.shareEnabled) return;
-                contextMenu.add(3, n, 0, com.talnodex.co.R.string.photo_context_menu_share);
+                contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
             }
         }
     }
@@ -688,13 +647,9 @@ public class Gallery110346 extends AndromoActivity implements PhotoClickListener
      */
     private final class WallpaperReceiver
             extends BroadcastReceiver {
-        private WallpaperReceiver() {
-        }
-
         public final void onReceive(Context context, Intent intent) {
             if (!Gallery110346.this.wallpaperSetPending) return;
-            int n = com.talnodex.co.R.string.wallpaper_set_successfully;
-            Toast.makeText(context, n, 1).show();
+            Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
             Gallery110346.this.wallpaperSetPending = false;
         }
     }
