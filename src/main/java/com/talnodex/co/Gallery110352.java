@@ -82,17 +82,17 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 
 	// Helper class for checking reachability of the parent activity in the
 	// stack
-	private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 	// Request code for the write permission needed to set the wallpaper
 	private static final int REQUEST_WRITE_EXTERNAL_STORAGE_FOR_SET_WALLPAPER = 2;
 
-	// Group and ID numbers for context menu options
+	// Request code that the rationale dialog passes on to requestPermissions
 	int permissionRequestCode;
 	/**
 	 * These are context menu group IDs. Each menu item's ID is the photo's adapter position.
 	 */
-	private static final int NAVIGATION_GROUP = 1;
+	private static final int WALLPAPER_GROUP = 1;
 	private static final int SHARE_GROUP = 3;
 		
 	/**
@@ -145,9 +145,9 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 		Intent shareIntent = null;
 		// The menu item ID is the adapter position set in onCreateContextMenu. A value of -1 means
 		// the holder had no position, so the event is passed to the superclass.
-		if (id != -1) {
+		if (id != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
-			case NAVIGATION_GROUP:
+			case WALLPAPER_GROUP:
 				if (wallpaperEnabled) {
 					this.permissionRequestCode = REQUEST_WRITE_EXTERNAL_STORAGE_FOR_SET_WALLPAPER;	// remembered for the request made from the rationale dialog
 					// Check if we have write permission
@@ -169,8 +169,8 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 					      DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener(){
 					
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
-									switch (arg1){
+								public void onClick(DialogInterface dialog, int which) {
+									switch (which){
 									case DialogInterface.BUTTON_POSITIVE:
 									    ActivityCompat.requestPermissions(Gallery110352.this,
 									              new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -270,10 +270,10 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 	 * Copies an asset to the device default image gallery.
 	 * 
 	 * @param id position of the photo in the photo array
-	 * @param asFile whether the copy is named as a wallpaper
+	 * @param forWallpaper whether the copy is named as a wallpaper
 	 * @return the file URI of the copy, or null if there is no asset or the copy failed
 	 */
-	private Uri copyAssetToGallery(int id, boolean asFile) {
+	private Uri copyAssetToGallery(int id, boolean forWallpaper) {
 		
 	
 		Uri uri = null;	
@@ -287,19 +287,19 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 			if (uri != null) {
 				String lastPathSegment = uri.getLastPathSegment();
 
-				final String pictures = "wallpaper";
+				final String wallpaperName = "wallpaper";
 				String fileName = lastPathSegment;
 				// The extension keeps its dot, so "photo3.jpg" gives ".jpg".
 				String fileExt = lastPathSegment.substring(lastPathSegment
 						.lastIndexOf("."));
 
-				if (asFile) {
+				if (forWallpaper) {
 					if (lastPathSegment != null && !"".equals(lastPathSegment)) {
 						fileExt = lastPathSegment.substring(lastPathSegment
 								.lastIndexOf("."));
-						fileName = pictures;
+						fileName = wallpaperName;
 					} else {
-						fileName = pictures;
+						fileName = wallpaperName;
 						fileExt = ".jpg";
 					}
 				} else if (lastPathSegment == null || "".equals(lastPathSegment)) {
@@ -308,7 +308,7 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 				}
 
 				File pictureDir;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					pictureDir = new File(
 							Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -323,13 +323,13 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 					// are created too.
 					pictureDir.mkdirs();
 				}
-				String uniqueId = pictureDir.getAbsolutePath();
-				if (uniqueId != null) {
-					uniqueId = uniqueFilePath(uniqueId, fileName, fileExt);
+				String uniquePath = pictureDir.getAbsolutePath();
+				if (uniquePath != null) {
+					uniquePath = uniqueFilePath(uniquePath, fileName, fileExt);
 				}
 
-				if (uniqueId != null) {
-					uri = Uri.parse(uniqueId);
+				if (uniquePath != null) {
+					uri = Uri.parse(uniquePath);
 					if (uri != null) {
 						f = new File(uri.getPath());
 					}
@@ -434,16 +434,16 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 	 * Retrieves the path to a photo asset.
 	 */
 	private String getPhotoAssetPath(int position) {
-		String thumbItems[] = getResources().getStringArray(
+		String photoFiles[] = getResources().getStringArray(
 				R.array.Gallery110352_photo_files);
 
-		String thumbPath = thumbItems[position]; 
+		String photoFile = photoFiles[position]; 
 
 		// The result is "Gallery110352/gallery_690659_542273_110352/<entry>", relative to the
 		// assets root. An empty array entry yields an empty string. The position must lie within
 		// the array bounds.
-		return (thumbPath != "") ?
-				"Gallery110352" + File.separator + "gallery_690659_542273_110352"+ File.separator + thumbItems[position] : "";
+		return (photoFile != "") ?
+				"Gallery110352" + File.separator + "gallery_690659_542273_110352"+ File.separator + photoFiles[position] : "";
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 	private void setAsWallpaper(int position) {	
 		if (wallpaperEnabled) {
 			// Use WallpaperManager
-			if (Build.VERSION.SDK_INT < 9 && (WallpaperHelper.isChooserSupported()) == false) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && (WallpaperHelper.isChooserSupported()) == false) {
 				String fileAssetPath = getPhotoAssetPath(position);
 
 				if (fileAssetPath != "") {
@@ -516,7 +516,7 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 								ContentValues values = new ContentValues();
 								// From API 29 MediaStore takes no file path: the row is named by its
 								// folder and file name.
-								if (Build.VERSION.SDK_INT >= 29) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 									values.put(MediaStore.MediaColumns.RELATIVE_PATH,
 											Environment.DIRECTORY_PICTURES + File.separator + "Curly Hairstyles");
 									values.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
@@ -712,7 +712,7 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 				if (wallpaperEnabled) {
 					// The group selects the action and the item ID carries the photo position.
 					// onContextItemSelected relies on both.
-					menu.add(NAVIGATION_GROUP, position, 0, R.string.photo_context_menu_wallpaper);       
+					menu.add(WALLPAPER_GROUP, position, 0, R.string.photo_context_menu_wallpaper);       
 				}
 				if (shareEnabled) {
 				    menu.add(SHARE_GROUP, position, 0, R.string.photo_context_menu_share);   						
@@ -900,7 +900,7 @@ public class Gallery110352 extends AndromoActivity implements PhotoClickListener
 	@Override
 	protected boolean isParentReachable() {
 	 	// Checks whether the parent activity can be reached
-		return navigationHelper.isReachable(this, 
+		return parentChecker.isReachable(this, 
 			"material");
 	}	
 
