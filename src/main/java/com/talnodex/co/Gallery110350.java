@@ -59,7 +59,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
  private int layoutType = 1;
  private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
  private static boolean shareEnabled = true;
- private static AndromoActivity.ParentChecker analyticsHelper =
+ private static AndromoActivity.ParentChecker parentChecker =
    new AndromoActivity.ParentChecker();
 
  int permissionRequestCode;
@@ -76,7 +76,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
     String baseName = assetUri.getLastPathSegment();
     String extension = baseName.substring(baseName.lastIndexOf("."));
     String imageDirectoryName =
-      Build.VERSION.SDK_INT >= 8 ? Environment.getExternalStoragePublicDirectory(
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? Environment.getExternalStoragePublicDirectory(
         Environment.DIRECTORY_PICTURES) + File.separator + "Curly Hairstyles"
         : Environment.getExternalStorageDirectory() + File.separator
           + "Pictures" + File.separator + "Curly Hairstyles";
@@ -118,8 +118,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
       photoFile = new File(photoUri.getPath());
      }
     }
-    if (photoFile == null) {
-    } else {
+    if (photoFile != null) {
      try {
       copyAssetToFile(getResources().getAssets().openFd(photoPath),
         photoFile);
@@ -148,8 +147,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
    fileName = baseName + ++index + extension;
    checkFile = new File(directory, fileName);
   }
-  String path = "file://" + directory + File.separator + fileName;
-  return path;
+  return "file://" + directory + File.separator + fileName;
  }
 
  /**
@@ -207,7 +205,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
 
  private void setWallpaper(final int position) {
   if (wallpaperEnabled) {
-   if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
     if (wallpaperEnabled) {
      String photoPath = photoPath(position);
      if (photoPath != "") {
@@ -221,9 +219,9 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
       Uri uriImage = null;
       ContentResolver mediaResolver = getContentResolver();
 
-      String query = android.provider.MediaStore.Images.Media._ID;
+      String idColumn = android.provider.MediaStore.Images.Media._ID;
       String[] projection = new String[] {
-        query
+        idColumn
       };
       // Looks up the media-store row for the exported file by its path. ACTION_ATTACH_DATA is
       // given a content URI from that row, not the file URI.
@@ -235,7 +233,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
             picFileName
           }, null);
       if (cur != null && cur.moveToFirst()) {
-       int imageIdCol = cur.getColumnIndex(query);
+       int imageIdCol = cur.getColumnIndex(idColumn);
        int imageId = cur.getInt(imageIdCol);
        uriImage =
          Uri.withAppendedPath(
@@ -246,7 +244,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
        if (picFile.exists()) {
         ContentValues values = new ContentValues();
         // From API 29 MediaStore takes no file path: the row is named by its folder and file name.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH,
            Environment.DIRECTORY_PICTURES + File.separator + "Curly Hairstyles");
          values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, picFile.getName());
@@ -286,14 +284,13 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
          try {
           // Used only when no activity accepts ACTION_ATTACH_DATA and the wallpaper helper is not
           // installed. In that case the asset is streamed directly to WallpaperManager.
-          String assetPath = photoPath;
-          if (assetPath != "") {
+          if (photoPath != "") {
            try {
             // WallpaperChangeReceiver shows the success message
             // once the wallpaper has changed.
             wallpaperPending = true;
             InputStream stream =
-              getResources().getAssets().open(assetPath);
+              getResources().getAssets().open(photoPath);
             try {
              WallpaperManager.getInstance(this).setStream(stream);
             } finally {
@@ -388,7 +385,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
 
  @Override
  protected boolean isParentReachable() {
-  return analyticsHelper.isReachable(this, "material");
+  return parentChecker.isReachable(this, "material");
  }
 
  @Override
@@ -405,8 +402,8 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
  public boolean onContextItemSelected(final MenuItem item) {
   boolean handled = false;
   int id = item.getItemId();
-  // -1 means the item has no id.
-  if (id != -1) {
+  // Items from a holder with no adapter position go to the superclass.
+  if (id != RecyclerView.NO_POSITION) {
    switch (item.getGroupId()) {
    case 1:
     if (wallpaperEnabled) {
@@ -562,8 +559,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
 
  @Override
  public boolean onCreateOptionsMenu(final Menu menu) {
-  final boolean handled = super.onCreateOptionsMenu(menu);
-  return handled;
+  return super.onCreateOptionsMenu(menu);
  }
 
  @Override
@@ -659,7 +655,7 @@ public class Gallery110350 extends AndromoActivity implements PhotoClickListener
     String imagePath =
       "Gallery110350/gallery_690659_542273_110350/" + this.photoFiles[position];
     ImageLoadTask loadTaskToGet =
-      new ImageLoadTask((ImageView) viewHolder.thumbnail,
+      new ImageLoadTask(viewHolder.thumbnail,
         imagePath);
 
     // The tag is set before the cache lookup and cleared on a cache hit. A non-null tag therefore
