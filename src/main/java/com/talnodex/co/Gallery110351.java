@@ -154,8 +154,8 @@ public class Gallery110351 extends AndromoActivity
     public boolean onContextItemSelected( MenuItem item )
     {
         // The item id carries the adapter position given to menu.add() in onCreateContextMenu. An
-        // id of -1 (RecyclerView.NO_POSITION) goes to the superclass.
-        if ( item.getItemId() != -1 )
+        // id of RecyclerView.NO_POSITION goes to the superclass.
+        if ( item.getItemId() != RecyclerView.NO_POSITION )
         {
             // Group ids here must match the group argument of menu.add() in
             // ThumbnailHolder.onCreateContextMenu: 1 for wallpaper, 3 for share.
@@ -459,7 +459,7 @@ public class Gallery110351 extends AndromoActivity
             // On API 9 and up, or when WallpaperHelper.isChooserSupported() is true, the photo is
             // offered through an ACTION_ATTACH_DATA chooser. Otherwise the asset is streamed
             // straight into WallpaperManager.
-            if ( Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported() )
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported() )
             {
                 if ( canSetWallpaper )
                 {
@@ -494,7 +494,7 @@ public class Gallery110351 extends AndromoActivity
                             ContentValues values = new ContentValues();
                             // From API 29 MediaStore takes no file path: the row is named by its
                             // folder and file name.
-                            if ( Build.VERSION.SDK_INT >= 29 )
+                            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q )
                             {
                                 values.put( MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "Curly Hairstyles" );
                                 values.put( MediaStore.MediaColumns.DISPLAY_NAME, file.getName() );
@@ -635,11 +635,11 @@ public class Gallery110351 extends AndromoActivity
         String srcPath = getAssetPath( index );    
         if ( srcPath != "" )
         {
-            Uri destinationFileUri = Uri.parse( srcPath );
+            Uri sourceUri = Uri.parse( srcPath );
             
-            if ( destinationFileUri != null )
+            if ( sourceUri != null )
             {
-                String filename = destinationFileUri.getLastPathSegment();
+                String filename = sourceUri.getLastPathSegment();
                 // The extension keeps its leading dot: "dir/photo.png" gives ".png". A filename
                 // without a dot makes lastIndexOf return -1, and substring(-1) throws, so asset
                 // names must contain a dot.
@@ -668,7 +668,7 @@ public class Gallery110351 extends AndromoActivity
                 
                 File destinationDirectory = null;
                 
-                if ( Build.VERSION.SDK_INT >= 8 )
+                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO )
                 {
                     // The copy goes to a fixed subfolder of the public Pictures directory, which
                     // mkdirs() below creates on first use.
@@ -683,9 +683,7 @@ public class Gallery110351 extends AndromoActivity
                 if ( !destinationDirectory.exists() )
                     destinationDirectory.mkdirs();
                 
-                String absolutePath = destinationDirectory.getAbsolutePath();
-                
-                String newFileUrl = absolutePath; 
+                String newFileUrl = destinationDirectory.getAbsolutePath();
                 
                 if ( newFileUrl != null )
                 {
