@@ -68,7 +68,7 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
 	 */
 	private int pendingItemId;
 
-	int viewMode = -1;
+	int themeId = -1;
 	private int pendingIndex = -1;
 	/**
 	 * Written on the main thread and read in onReceive, which runs on the main thread for a
@@ -92,16 +92,16 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
         AssetFileDescriptor afd;
         String photoSrcPath = getPhotoAssetPath(itemId);
 
-        Uri base = null;
+        Uri assetUri = null;
         Uri photoUri = null;
 
         if (photoSrcPath != "")
         {
-            base = Uri.parse(photoSrcPath);
+            assetUri = Uri.parse(photoSrcPath);
 
-            if (base != null)
+            if (assetUri != null)
             {
-                String filename = base.getLastPathSegment();
+                String filename = assetUri.getLastPathSegment();
                 // The asset name must contain a dot; the extension keeps it, e.g. "a.png" gives
                 // ".png".
                 String extension = filename.substring(filename.lastIndexOf("."));
@@ -131,7 +131,7 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
 
                 // The public Pictures directory lookup exists from API 8. Older builds assemble
                 // the same path under external storage.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     photoFileOutputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Curly Hairstyles");
@@ -146,11 +146,11 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                     photoFileOutputDir.mkdirs();
                 }
 
-                String photoSizePath = photoFileOutputDir.getAbsolutePath();
+                String outputDirPath = photoFileOutputDir.getAbsolutePath();
 
-                if (photoSizePath != null)
+                if (outputDirPath != null)
                 {
-                    destFileUri = uniqueFileUri(photoSizePath, filename, extension);
+                    destFileUri = uniqueFileUri(outputDirPath, filename, extension);
                 }
 
                 if (destFileUri != null)
@@ -274,7 +274,7 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled)
         {
             // old devices set the wallpaper directly from the asset
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserSupported())
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported())
             {
                 String photoPath = getPhotoAssetPath(itemId);
 
@@ -340,7 +340,7 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                         ContentValues values = new ContentValues();
                         // From API 29 MediaStore takes no file path: the row is named by its
                         // folder and file name.
-                        if (Build.VERSION.SDK_INT >= 29)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                         {
                             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "Curly Hairstyles");
                             values.put(MediaStore.MediaColumns.DISPLAY_NAME, photo.getName());
@@ -510,7 +510,7 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
 
 		// Menu items carry the adapter position as their id, and -1 (RecyclerView.NO_POSITION) has
 		// no photo behind it, so it goes to the superclass.
-		if (itemId != -1)
+		if (itemId != RecyclerView.NO_POSITION)
 		{
             final String AUTHORITY = "com.talnodex.co.provider.FileAssetProvider";
 
@@ -531,9 +531,9 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                         {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             {
-                                String dialogTitle = getString(R.string.file_save_permission_request);
+                                String dialogMessage = getString(R.string.file_save_permission_request);
 
-                                DialogInterface.OnClickListener iListener = new DialogInterface.OnClickListener()
+                                DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener()
                                 {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int whichButton)
@@ -555,7 +555,7 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
                                 };
 
                                 AlertDialog.Builder fileAccessDialogBuilder = new AlertDialog.Builder(this);
-                                fileAccessDialogBuilder.setMessage(dialogTitle).setPositiveButton(android.R.string.ok, iListener).setNegativeButton(android.R.string.cancel, iListener).create().show();
+                                fileAccessDialogBuilder.setMessage(dialogMessage).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show();
                             }
                             else
                             {
@@ -589,7 +589,7 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
 
                         if (shareEnabled)
                         {
-                            intent = new Intent(android.content.Intent.ACTION_SEND);
+                            intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             String photoPath = getPhotoAssetPath(itemId);
 
@@ -642,9 +642,9 @@ public class Gallery110354 extends AndromoActivity implements PhotoClickListener
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // -1 means not yet resolved.
-        if (viewMode == -1)
+        if (themeId == -1)
         {
-            viewMode = ActivityThemeResolver.resolve(this);
+            themeId = ActivityThemeResolver.resolve(this);
         }
 
 		setToolbarTitle(R.string.Gallery110354_activity_title);
